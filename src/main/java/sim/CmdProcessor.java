@@ -221,7 +221,7 @@ public class CmdProcessor {
     try {
       if (World.team[teamNo].arpa[arpaNo].msgQueue.isEmpty())
         return "NULL no messages";
-      return "OK " + World.team[teamNo].arpa[arpaNo].msgQueue.dequeue();
+      return "OK " + World.team[teamNo].arpa[arpaNo].msgQueue.poll();
     } catch (Exception exc) {
       return "FAIL " + exc;
     }
@@ -245,7 +245,7 @@ public class CmdProcessor {
         scanQ = 1;
       else if (dir < Math.PI)
         scanQ = 2;
-      else if (dir < Math.PI)
+      else if (dir < 3 * Math.PI / 2)
         scanQ = 3;
       else
         scanQ = 4;
@@ -274,7 +274,7 @@ public class CmdProcessor {
               p = manPos;
             break;
           }
-          if (p != null && Math.abs(Math.atan2(dy, dx) - dir) < 4 * Math.PI
+          if (p != null && Math.abs((Math.atan2(dy, dx) + 2 * Math.PI) % (2 * Math.PI) - dir) < 4 * Math.PI
               / 180) {
             double d = manPos.distance(arpa.pos);
             if (d < dist)
@@ -301,7 +301,7 @@ public class CmdProcessor {
         msg += " " + st.nextToken();
       for (k = 0; k < 5; k++) {
         if (k != arpaNo)
-          World.team[teamNo].arpa[k].msgQueue.enqueue(msg);
+          World.team[teamNo].arpa[k].msgQueue.add(msg);
       }
       return "OK";
 

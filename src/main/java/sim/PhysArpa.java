@@ -2,7 +2,7 @@ package sim;
 
 import java.awt.geom.Point2D;
 
-import sun.misc.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /** L'astro arpa */
 public class PhysArpa {
@@ -16,7 +16,7 @@ public class PhysArpa {
   public boolean loading = false; // se stazionario e vicino a nodulo
   public static int maxload = 20;
   public boolean moving = false; // avanti di 2 per aggiornamento
-  public Queue msgQueue = new Queue();
+  public ConcurrentLinkedQueue msgQueue = new ConcurrentLinkedQueue();
   public char turning = 'S'; // 'L' left, 'R' right, 'S' fermo
 
   public void update() {

@@ -43,6 +43,8 @@ public class TeamServer implements Runnable {
 				}
 				try {
 					inputLine = in.readLine();
+					if (inputLine == null)
+						throw new java.io.EOFException();
 				} catch (InterruptedIOException e) {
 					if (team != null) {
 						team.active = false;
