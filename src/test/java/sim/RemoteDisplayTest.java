@@ -27,14 +27,7 @@ class RemoteDisplayTest {
         System.getProperty("java.class.path"), ServerMain.class.getName(), "" + NetServer.HUB_PORT)
         .inheritIO().start();
     try {
-      ServerTest.Client player = null;
-      for (int i = 0; player == null && i < 100; i++) {
-        try {
-          player = new ServerTest.Client();
-        } catch (java.io.IOException e) {
-          Thread.sleep(100);
-        }
-      }
+      ServerTest.Client player = ServerTest.Client.await();
       assertEquals("OK", player.exec("0 LOGIN G3 " + Parts.password("G3")));
       ServerTest.Client watcher = new ServerTest.Client();
       assertEquals("OK", watcher.exec("74927304 LOGIN G3 " + Parts.password("G3")));

@@ -40,6 +40,18 @@ class ServerTest {
       out.println(cmd);
       return in.readLine();
     }
+
+    /** Si collega appena il server ascolta */
+    static Client await() throws Exception {
+      for (int i = 0; i < 100; i++) {
+        try {
+          return new Client();
+        } catch (java.io.IOException e) {
+          Thread.sleep(100);
+        }
+      }
+      return new Client();
+    }
   }
 
   static int freePort() throws Exception {
@@ -56,14 +68,7 @@ class ServerTest {
     simulation = new Thread(simulator, "Simulatore");
     simulation.start();
     new Thread(server, "Main Net Server").start();
-    for (int i = 0; i < 50; i++) {
-      try {
-        new Socket("localhost", NetServer.HUB_PORT).close();
-        return;
-      } catch (java.io.IOException e) {
-        Thread.sleep(100);
-      }
-    }
+    Client.await().sock.close();
   }
 
   static String status() {
