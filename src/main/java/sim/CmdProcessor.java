@@ -256,25 +256,26 @@ public class CmdProcessor {
           double dx = manPos.x - arpa.pos.x;
           double dy = manPos.y - arpa.pos.y;
           Point2D.Double p = null;
+          // scarta il quadrante opposto: il fascio di 4 gradi entra anche nei vicini
           switch (scanQ) {
           case 1:
-            if (dx > 0 && dy > 0)
+            if (dx > 0 || dy > 0)
               p = manPos;
             break;
           case 2:
-            if (dx <= 0 && dy > 0)
+            if (dx <= 0 || dy > 0)
               p = manPos;
             break;
           case 3:
-            if (dx <= 0 && dy <= 0)
+            if (dx <= 0 || dy <= 0)
               p = manPos;
             break;
           case 4:
-            if (dx > 0 && dy <= 0)
+            if (dx > 0 || dy <= 0)
               p = manPos;
             break;
           }
-          if (p != null && Math.abs((Math.atan2(dy, dx) + 2 * Math.PI) % (2 * Math.PI) - dir) < 4 * Math.PI
+          if (p != null && Math.abs(Math.IEEEremainder(Math.atan2(dy, dx) - dir, 2 * Math.PI)) < 4 * Math.PI
               / 180) {
             double d = manPos.distance(arpa.pos);
             if (d < dist)

@@ -80,6 +80,11 @@ class CmdProcessorTest {
       field(new Point2D.Double(c[0], c[1]));
       assertEquals("OK " + Math.sqrt(800), cp.parse("0 SCAN " + c[2]), "SCAN " + c[2]);
     }
+    int[][] acrossBoundaries = { { 210, 200, 2 }, { 200, 210, 88 }, { 210, 200, 358 }, { 180, 199, 179 } };
+    for (int[] c : acrossBoundaries) {
+      field(new Point2D.Double(c[0], c[1]));
+      assertEquals("OK " + new Point2D.Double(c[0], c[1]).distance(arpa.pos), cp.parse("0 SCAN " + c[2]), "SCAN " + c[2]);
+    }
     assertEquals("OK -1", cp.parse("0 SCAN 270"));
     field(new Point2D.Double(300, 200));
     assertEquals("OK -1", cp.parse("0 SCAN 0"));
