@@ -256,7 +256,7 @@ public class CmdProcessor {
           double dx = manPos.x - arpa.pos.x;
           double dy = manPos.y - arpa.pos.y;
           Point2D.Double p = null;
-          // scarta il quadrante opposto: il fascio di 4 gradi entra anche nei vicini
+          // scarta il quadrante opposto: il fascio di +-4 gradi entra anche nei vicini
           switch (scanQ) {
           case 1:
             if (dx > 0 || dy > 0)

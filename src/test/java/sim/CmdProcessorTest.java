@@ -75,15 +75,13 @@ class CmdProcessorTest {
   void scanFindsNodulesInEveryDirection() {
     arpa.pos = new Point2D.Double(200, 200);
     arpa.heading = 0;
-    int[][] cases = { { 220, 220, 45 }, { 180, 220, 135 }, { 180, 180, 225 }, { 220, 180, 315 } };
+    // al centro di ogni quadrante, poi appena oltre i confini dei quadranti e dello zero
+    int[][] cases = { { 220, 220, 45 }, { 180, 220, 135 }, { 180, 180, 225 }, { 220, 180, 315 },
+        { 210, 200, 2 }, { 200, 210, 88 }, { 210, 200, 358 }, { 180, 199, 179 } };
     for (int[] c : cases) {
-      field(new Point2D.Double(c[0], c[1]));
-      assertEquals("OK " + Math.sqrt(800), cp.parse("0 SCAN " + c[2]), "SCAN " + c[2]);
-    }
-    int[][] acrossBoundaries = { { 210, 200, 2 }, { 200, 210, 88 }, { 210, 200, 358 }, { 180, 199, 179 } };
-    for (int[] c : acrossBoundaries) {
-      field(new Point2D.Double(c[0], c[1]));
-      assertEquals("OK " + new Point2D.Double(c[0], c[1]).distance(arpa.pos), cp.parse("0 SCAN " + c[2]), "SCAN " + c[2]);
+      Point2D.Double nodule = new Point2D.Double(c[0], c[1]);
+      field(nodule);
+      assertEquals("OK " + nodule.distance(arpa.pos), cp.parse("0 SCAN " + c[2]), "SCAN " + c[2]);
     }
     assertEquals("OK -1", cp.parse("0 SCAN 270"));
     field(new Point2D.Double(300, 200));
