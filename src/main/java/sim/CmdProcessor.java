@@ -15,9 +15,7 @@ public class CmdProcessor {
 
   private String batt(int teamNo, int arpaNo, StringTokenizer st) {
     try {
-      double value;
-      value = World.team[teamNo].arpa[arpaNo].charge;
-      return "OK " + (int) (disturb(value));
+      return "OK " + (int) disturb(World.team[teamNo].arpa[arpaNo].charge);
     } catch (Exception exc) {
       return "FAIL " + exc;
     }
@@ -103,7 +101,7 @@ public class CmdProcessor {
 
   }
 
-  private String login(int __, int arpaNo, StringTokenizer st) {
+  private String login(int teamNo, int arpaNo, StringTokenizer st) {
     try {
       int teamno;
       String login = st.nextToken();
@@ -300,7 +298,7 @@ public class CmdProcessor {
       String msg = "";
       while (st.hasMoreTokens())
         msg += " " + st.nextToken();
-      for (k = 0; k < 5; k++) {
+      for (k = 0; k < Team.numArpa; k++) {
         if (k != arpaNo)
           World.team[teamNo].arpa[k].msgQueue.add(msg);
       }
@@ -321,7 +319,7 @@ public class CmdProcessor {
       if (status.equalsIgnoreCase("ON")) {
         arpa.moving = true;
       } else if (status.equalsIgnoreCase("OFF")) {
-        World.team[teamNo].arpa[arpaNo].moving = false;
+        arpa.moving = false;
       } else {
         return "FAIL status must be ON or OFF";
       }
