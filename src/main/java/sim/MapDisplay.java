@@ -53,8 +53,7 @@ public class MapDisplay extends JLabel {
       initTeamColors();
     }
     super.paint(g);
-    World world;
-    if ((world = getWorld()) == null) {
+    if (getWorld() == null) {
       g.setColor(Color.black);
       g.drawLine(0, 0, getWidth(), getHeight());
       g.drawLine(0, getHeight(), getWidth(), 0);
@@ -84,7 +83,7 @@ public class MapDisplay extends JLabel {
   public void paintBardo(Graphics g, Point2D.Double pos, int teamno) {
     g.setColor(colorForTeam(teamno));
     g.fillRoundRect((int) pos.x - 2, (int) pos.y - 2, 5, 5, 1, 1);
-    g.drawString(new StringBuffer("G").append(teamno + 1).toString(), (int) pos.x + 5, (int) pos.y + 3);
+    g.drawString("G" + (teamno + 1), (int) pos.x + 5, (int) pos.y + 3);
   }
 
   private static Color teamColors[] = null;
@@ -97,7 +96,7 @@ public class MapDisplay extends JLabel {
     int l = World.team.length;
     teamColors = new Color[l];
     for (int i = 0; i < l; i++) {
-      int r = 32 + (i) * 224 / l;
+      int r = 32 + i * 224 / l;
       int g = 64 + (l - i) % (l / 3) * 192 / l;
       int b = 192 + i % (l / 4) * 64 / l;
       teamColors[i] = new Color(r, g, b);

@@ -326,30 +326,30 @@ private void initialize() {
 		constraintsArpaBar4.insets = new java.awt.Insets(1, 2, 1, 4);
 		add(getArpaBar4(), constraintsArpaBar4);
 
-		java.awt.GridBagConstraints constraints1Label1 = new java.awt.GridBagConstraints();
-		constraints1Label1.gridx = 1; constraints1Label1.gridy = 1;
-		constraints1Label1.insets = new java.awt.Insets(2, 0, 0, 0);
-		add(getLabel1(), constraints1Label1);
+		java.awt.GridBagConstraints constraintsLabel1 = new java.awt.GridBagConstraints();
+		constraintsLabel1.gridx = 1; constraintsLabel1.gridy = 1;
+		constraintsLabel1.insets = new java.awt.Insets(2, 0, 0, 0);
+		add(getLabel1(), constraintsLabel1);
 
-		java.awt.GridBagConstraints constraints1Label2 = new java.awt.GridBagConstraints();
-		constraints1Label2.gridx = 3; constraints1Label2.gridy = 1;
-		constraints1Label2.insets = new java.awt.Insets(2, 0, 0, 0);
-		add(getLabel2(), constraints1Label2);
+		java.awt.GridBagConstraints constraintsLabel2 = new java.awt.GridBagConstraints();
+		constraintsLabel2.gridx = 3; constraintsLabel2.gridy = 1;
+		constraintsLabel2.insets = new java.awt.Insets(2, 0, 0, 0);
+		add(getLabel2(), constraintsLabel2);
 
-		java.awt.GridBagConstraints constraints1Label3 = new java.awt.GridBagConstraints();
-		constraints1Label3.gridx = 5; constraints1Label3.gridy = 1;
-		constraints1Label3.insets = new java.awt.Insets(2, 0, 0, 0);
-		add(getLabel3(), constraints1Label3);
+		java.awt.GridBagConstraints constraintsLabel3 = new java.awt.GridBagConstraints();
+		constraintsLabel3.gridx = 5; constraintsLabel3.gridy = 1;
+		constraintsLabel3.insets = new java.awt.Insets(2, 0, 0, 0);
+		add(getLabel3(), constraintsLabel3);
 
-		java.awt.GridBagConstraints constraints1Label4 = new java.awt.GridBagConstraints();
-		constraints1Label4.gridx = 7; constraints1Label4.gridy = 1;
-		constraints1Label4.insets = new java.awt.Insets(2, 0, 0, 0);
-		add(getLabel4(), constraints1Label4);
+		java.awt.GridBagConstraints constraintsLabel4 = new java.awt.GridBagConstraints();
+		constraintsLabel4.gridx = 7; constraintsLabel4.gridy = 1;
+		constraintsLabel4.insets = new java.awt.Insets(2, 0, 0, 0);
+		add(getLabel4(), constraintsLabel4);
 
-		java.awt.GridBagConstraints constraints1Label5 = new java.awt.GridBagConstraints();
-		constraints1Label5.gridx = 9; constraints1Label5.gridy = 1;
-		constraints1Label5.insets = new java.awt.Insets(2, 0, 0, 0);
-		add(getLabel5(), constraints1Label5);
+		java.awt.GridBagConstraints constraintsLabel5 = new java.awt.GridBagConstraints();
+		constraintsLabel5.gridx = 9; constraintsLabel5.gridy = 1;
+		constraintsLabel5.insets = new java.awt.Insets(2, 0, 0, 0);
+		add(getLabel5(), constraintsLabel5);
 	} catch (java.lang.Throwable e) {
 		handleException(e);
 	}
@@ -395,10 +395,10 @@ private void setCurrentTeam(sim.Team newValue) {
 }
 /**
  * Sets the displayed team.
- * @param arg1 sim.Team
+ * @param team sim.Team
  */
-public void setTeam(Team arg1) {
-	setCurrentTeam(arg1);
+public void setTeam(Team team) {
+	setCurrentTeam(team);
 }
 /**
  * Refreshes the bars and button from the current team state.
