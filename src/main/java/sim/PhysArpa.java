@@ -38,11 +38,11 @@ public class PhysArpa {
 
     if (turning == 'R') {
       charge -= 0.05;
-      heading += 0.12566370614359174; // 7.2 gradi
+      heading += Math.PI / 25; // 7.2 gradi
       loading = false;
     } else if (turning == 'L') {
       charge -= 0.05;
-      heading -= 0.12566370614359174; // 7.2 gradi
+      heading -= Math.PI / 25; // 7.2 gradi
       loading = false;
     }
 

@@ -41,8 +41,7 @@ public class RemoteDisplay extends sim.Simulator {
   /// Manda una richiesta e ritorna la risposta
   public String exec(String cmd) throws java.io.IOException {
     out.println(cmd);
-    String res = in.readLine();
-    return res;
+    return in.readLine();
   }
 
   public static void main(String args[]) {
